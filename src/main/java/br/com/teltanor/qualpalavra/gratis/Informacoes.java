@@ -1,0 +1,40 @@
+package br.com.teltanor.qualpalavra.gratis;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import base.BaseActivity;
+
+/**
+ * Static information screen with only a back button.
+ */
+public class Informacoes extends BaseActivity {
+
+    private ImageButton backButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.informacoes);
+
+        backButton = (ImageButton) findViewById(R.id.info_bt_voltar);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Every close goes through finish(), so the fade_in / mover_baixo transition is applied each
+     * time this screen closes.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.mover_baixo);
+    }
+}
