@@ -17,8 +17,8 @@ import java.util.Random;
 
 import base.BaseActivity;
 import game.cards.TabooCardData;
-import launch.ActivityLauncher;
-import transition.TransitionOptions;
+import launcher.ActivityLauncher;
+import options.TransitionOptions;
 
 public class Prepare extends BaseActivity {
 
@@ -213,7 +213,7 @@ public class Prepare extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Prepare.this, Regras.class);
 				TransitionOptions options = TransitionOptions.
-						makeCustomAnimation(getApplicationContext(), 
+						create(getApplicationContext(), 
 	                    R.anim.mover_cima, R.anim.fade_out);
 	 	        ActivityLauncher.startActivity(Prepare.this, intent, options.toBundle());
 			}
@@ -226,7 +226,7 @@ public class Prepare extends BaseActivity {
 				saveScores();
 				Intent intent = new Intent(Prepare.this, ExibeCarta.class);
 				TransitionOptions options = TransitionOptions.
-							makeCustomAnimation(getApplicationContext(), 
+							create(getApplicationContext(), 
 	                        R.anim.mover_esquerda, R.anim.fade_out);
 		        ActivityLauncher.startActivity(Prepare.this, intent, options.toBundle());
 		        

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import base.BaseActivity;
-import launch.ActivityLauncher;
-import transition.TransitionOptions;
+import launcher.ActivityLauncher;
+import options.TransitionOptions;
 
 public class Regras extends BaseActivity {
 	
@@ -41,7 +41,7 @@ public class Regras extends BaseActivity {
 				// Opens the info screen with the same upward slide used to reach this screen.
 				Intent intent = new Intent(Regras.this, Informacoes.class);
 				TransitionOptions options = TransitionOptions.
-						makeCustomAnimation(getApplicationContext(), 
+						create(getApplicationContext(), 
 	                    R.anim.mover_cima, R.anim.fade_out);
 	 	        ActivityLauncher.startActivity(Regras.this, intent, options.toBundle());
 			}
