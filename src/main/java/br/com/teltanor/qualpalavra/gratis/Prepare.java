@@ -130,9 +130,9 @@ public class Prepare extends BaseActivity {
 
 	private void nextPlayer(){
 		
-		// A new round starts only once both lists are drained. The lists are then refilled, the
-		// round count advances, and the next onResume shows the new-round dialog once.
-		if(teamA.size() == 0 && teamB.size() == 0){
+		// A new round starts once the team whose turn it is has no one left. The lists are then
+		// refilled, the round count advances, and the next onResume shows the new-round dialog once.
+		if((currentTeam == 0 ? teamA : teamB).size() == 0){
 			loadTeams();
 			round++;
 			showNewRoundDialog = true;
