@@ -130,12 +130,18 @@ public class Prepare extends BaseActivity {
 
 	private void nextPlayer(){
 		
-		// A new round starts once the team whose turn it is has no one left. The lists are then
-		// refilled, the round count advances, and the next onResume shows the new-round dialog once.
+		// When the team whose turn it is has no one left, the lists are refilled. A smaller team
+		// runs out first: it alone starts over, so the other team's remaining players still get their
+		// turn. Otherwise the round count advances, and the next onResume shows the new-round dialog once.
 		if((currentTeam == 0 ? teamA : teamB).size() == 0){
+			ArrayList<String> otherTeam = currentTeam == 0 ? teamB : teamA;
 			loadTeams();
-			round++;
-			showNewRoundDialog = true;
+			if(otherTeam.size() > 0 && (currentTeam == 0 ? teamA.size() < teamB.size() : teamB.size() < teamA.size())){
+				if(currentTeam == 0) teamB = otherTeam; else teamA = otherTeam;
+			} else {
+				round++;
+				showNewRoundDialog = true;
+			}
 		}
 		switch (currentTeam) {
 		case 0:

@@ -76,6 +76,8 @@ public class PrepareTest extends JogoTest {
                 nomes("Ana", "Bruno"), nomes("Carla", "Davi", "Eva", "Fabio"));
         for (int jogo = 0; jogo < 8; jogo++) {
             Set<String> timeA = jogos.get(jogo % 4 < 2 ? 0 : 2), timeB = jogos.get(jogo % 4 < 2 ? 1 : 3);
+            Set<String> todos = new HashSet<>(timeA), maior = timeA.size() > timeB.size() ? timeA : timeB;
+            todos.addAll(timeB);
             ActivityController<Prepare> controller = iniciaJogo(timeA, timeB);
             Prepare prepare = controller.get();
 
@@ -86,12 +88,13 @@ public class PrepareTest extends JogoTest {
                 String time = texto(prepare, R.id.prepare_tv_time);
                 assertNotEquals(anterior, time);
                 if (!texto(prepare, R.id.prepare_tv_rodada).equals(rodada)) {
+                    assertEquals("todos jogam na " + rodada, todos, naRodada);
                     rodada = texto(prepare, R.id.prepare_tv_rodada);
                     naRodada.clear();
                 }
                 String nome = texto(prepare, R.id.prepare_tv_nome);
                 assertTrue((time.equals("Equipe A") ? timeA : timeB).contains(nome));
-                assertTrue(nome + " jogou duas vezes na " + rodada, naRodada.add(nome));
+                assertTrue(nome + " jogou duas vezes na " + rodada, naRodada.add(nome) || !maior.contains(nome));
                 anterior = time;
                 joga(controller);
             }
