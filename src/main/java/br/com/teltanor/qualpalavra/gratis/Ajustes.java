@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import cards.OptionAdapter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * Settings screen. The time and order chosen here are written to the shared "QUALPALAVRA"
  * preferences only when the screen is closed.
  */
-public class Ajustes extends BaseActivity {
+public class Ajustes extends AppCompatActivity {
 
     public SharedPreferences prefs;
     private ImageButton btVoltar;

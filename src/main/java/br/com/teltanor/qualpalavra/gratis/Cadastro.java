@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Set;
  * Registers the player names of one team. The "qualTime" extra must be "A" or "B"; any other value
  * shows no team and addName stores nothing.
  */
-public class Cadastro extends BaseActivity implements Serializable {
+public class Cadastro extends AppCompatActivity implements Serializable {
 
     private SharedPreferences.Editor prefsEditor;
 

@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseActivity;
 import cards.CardTimer;
 import game.cards.TabooCardData;
 import compat.ColorCompat;
@@ -26,7 +26,7 @@ import java.util.Set;
  * Plays one round: shows cards, counts hits and misses, and updates the saved score of the team
  * given by "qualTime" (0 is team A, anything else is team B).
  */
-public class ExibeCarta extends BaseActivity {
+public class ExibeCarta extends AppCompatActivity {
 
     public SharedPreferences prefs;
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Static information screen with only a back button.
  */
-public class Informacoes extends BaseActivity {
+public class Informacoes extends AppCompatActivity {
 
     private ImageButton backButton;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +25,7 @@ import java.util.Set;
  * "QUALPALAVRA" preferences. From here the user can remove one player, clear both teams, or open
  * Cadastro to add players.
  */
-public class ListaJogadores extends base.BaseActivity {
+public class ListaJogadores extends AppCompatActivity {
 
     private ListView listTeamA, listTeamB;
     private ArrayList<String> playersA, playersB;

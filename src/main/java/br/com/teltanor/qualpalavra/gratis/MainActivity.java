@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,7 +20,7 @@ import java.util.HashSet;
  * Home screen that opens the players, settings, rules and info screens, starts a game after
  * checking the teams, and asks for a store rating.
  */
-public class MainActivity extends base.BaseActivity {
+public class MainActivity extends AppCompatActivity {
 
     private Button settingsButton, playersButton,
             rulesButton, startButton;

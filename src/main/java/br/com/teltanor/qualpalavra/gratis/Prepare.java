@@ -9,18 +9,18 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Random;
 
-import base.BaseActivity;
 import game.cards.TabooCardData;
 import launcher.ActivityLauncher;
 import options.TransitionOptions;
 
-public class Prepare extends BaseActivity {
+public class Prepare extends AppCompatActivity {
 
 	private Button finishButton,readyButton,rulesButton;
 	private TextView playerNameView,teamView,

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import launcher.ActivityLauncher;
 import options.TransitionOptions;
 
-public class Regras extends BaseActivity {
+public class Regras extends AppCompatActivity {
 	
 	private ImageButton infoButton,backButton;
 	
