@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -243,9 +245,9 @@ public class ListaJogadores extends AppCompatActivity {
                 // Cadastro receives "A" or "B" under "qualTime" to know which team the new player
                 // joins.
                 intent.putExtra("qualTime", selectedTeam);
-                options.TransitionOptions transition = options.TransitionOptions.create(getApplicationContext(),
+                ActivityOptionsCompat transition = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(),
                         R.anim.mover_cima, R.anim.fade_out);
-                launcher.ActivityLauncher.startActivity(ListaJogadores.this, intent, transition.toBundle());
+                ActivityCompat.startActivity(ListaJogadores.this, intent, transition.toBundle());
             }
         });
 
@@ -255,9 +257,9 @@ public class ListaJogadores extends AppCompatActivity {
                 selectedTeam = "B";
                 Intent intent = new Intent(ListaJogadores.this, Cadastro.class);
                 intent.putExtra("qualTime", selectedTeam);
-                options.TransitionOptions transition = options.TransitionOptions.create(getApplicationContext(),
+                ActivityOptionsCompat transition = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(),
                         R.anim.mover_cima, R.anim.fade_out);
-                launcher.ActivityLauncher.startActivity(ListaJogadores.this, intent, transition.toBundle());
+                ActivityCompat.startActivity(ListaJogadores.this, intent, transition.toBundle());
             }
         });
 

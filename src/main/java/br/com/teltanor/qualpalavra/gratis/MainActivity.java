@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -118,9 +120,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, Informacoes.class);
-                options.TransitionOptions transition = options.TransitionOptions.create(getApplicationContext(),
+                ActivityOptionsCompat transition = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(),
                         R.anim.mover_cima, R.anim.fade_out);
-                launcher.ActivityLauncher.startActivity(MainActivity.this, intent, transition.toBundle());
+                ActivityCompat.startActivity(MainActivity.this, intent, transition.toBundle());
             }
         });
 
@@ -128,9 +130,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ListaJogadores.class);
-                options.TransitionOptions transition = options.TransitionOptions.create(getApplicationContext(),
+                ActivityOptionsCompat transition = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(),
                         R.anim.mover_cima, R.anim.fade_out);
-                launcher.ActivityLauncher.startActivity(MainActivity.this, intent, transition.toBundle());
+                ActivityCompat.startActivity(MainActivity.this, intent, transition.toBundle());
 
             }
         });
@@ -139,9 +141,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, Ajustes.class);
-                options.TransitionOptions transition = options.TransitionOptions.create(getApplicationContext(),
+                ActivityOptionsCompat transition = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(),
                         R.anim.mover_cima, R.anim.fade_out);
-                launcher.ActivityLauncher.startActivity(MainActivity.this, intent, transition.toBundle());
+                ActivityCompat.startActivity(MainActivity.this, intent, transition.toBundle());
             }
         });
 
@@ -181,9 +183,9 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         Intent intent = new Intent(MainActivity.this, Prepare.class);
-                        options.TransitionOptions transition = options.TransitionOptions.create(getApplicationContext(),
+                        ActivityOptionsCompat transition = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(),
                                 R.anim.mover_esquerda, R.anim.fade_out);
-                        launcher.ActivityLauncher.startActivity(MainActivity.this, intent, transition.toBundle());
+                        ActivityCompat.startActivity(MainActivity.this, intent, transition.toBundle());
                     }else
                         Toast.makeText(MainActivity.this, "Mínimo de 2 jogadores por time", Toast.LENGTH_LONG).show();
 
@@ -197,9 +199,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, Regras.class);
-                options.TransitionOptions transition = options.TransitionOptions.create(getApplicationContext(),
+                ActivityOptionsCompat transition = ActivityOptionsCompat.makeCustomAnimation(getApplicationContext(),
                         R.anim.mover_cima, R.anim.fade_out);
-                launcher.ActivityLauncher.startActivity(MainActivity.this, intent, transition.toBundle());
+                ActivityCompat.startActivity(MainActivity.this, intent, transition.toBundle());
             }
         });
 

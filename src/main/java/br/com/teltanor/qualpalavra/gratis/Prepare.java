@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,8 +19,6 @@ import java.util.HashSet;
 import java.util.Random;
 
 import game.cards.TabooCardData;
-import launcher.ActivityLauncher;
-import options.TransitionOptions;
 
 public class Prepare extends AppCompatActivity {
 
@@ -218,10 +218,10 @@ public class Prepare extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Prepare.this, Regras.class);
-				TransitionOptions options = TransitionOptions.
-						create(getApplicationContext(), 
+				ActivityOptionsCompat options = ActivityOptionsCompat.
+						makeCustomAnimation(getApplicationContext(), 
 	                    R.anim.mover_cima, R.anim.fade_out);
-	 	        ActivityLauncher.startActivity(Prepare.this, intent, options.toBundle());
+	 	        ActivityCompat.startActivity(Prepare.this, intent, options.toBundle());
 			}
 		});
 
@@ -231,10 +231,10 @@ public class Prepare extends AppCompatActivity {
 				// Scores and the active team are persisted before the card screen opens.
 				saveScores();
 				Intent intent = new Intent(Prepare.this, ExibeCarta.class);
-				TransitionOptions options = TransitionOptions.
-							create(getApplicationContext(), 
+				ActivityOptionsCompat options = ActivityOptionsCompat.
+							makeCustomAnimation(getApplicationContext(), 
 	                        R.anim.mover_esquerda, R.anim.fade_out);
-		        ActivityLauncher.startActivity(Prepare.this, intent, options.toBundle());
+		        ActivityCompat.startActivity(Prepare.this, intent, options.toBundle());
 		        
 		        // Turns alternate between the teams. The next player is picked now, so returning
 		        // to this screen shows them through onResume.

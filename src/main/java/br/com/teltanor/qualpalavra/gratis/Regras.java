@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
-import launcher.ActivityLauncher;
-import options.TransitionOptions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 public class Regras extends AppCompatActivity {
 	
@@ -40,10 +40,10 @@ public class Regras extends AppCompatActivity {
 			public void onClick(View v) {
 				// Opens the info screen with the same upward slide used to reach this screen.
 				Intent intent = new Intent(Regras.this, Informacoes.class);
-				TransitionOptions options = TransitionOptions.
-						create(getApplicationContext(), 
+				ActivityOptionsCompat options = ActivityOptionsCompat.
+						makeCustomAnimation(getApplicationContext(), 
 	                    R.anim.mover_cima, R.anim.fade_out);
-	 	        ActivityLauncher.startActivity(Regras.this, intent, options.toBundle());
+	 	        ActivityCompat.startActivity(Regras.this, intent, options.toBundle());
 			}
 		});
 	}
