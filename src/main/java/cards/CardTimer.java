@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.teltanor.qualpalavra.gratis.R;
-import compat.ColorCompat;
 
 /**
  * The round's countdown in ExibeCarta. Each tick shows the time left as minutes:seconds; when it
@@ -52,7 +53,7 @@ public class CardTimer extends CountDownTimer {
         nextBgView.setVisibility(View.VISIBLE);
         pauseButton.setEnabled(false);
         pauseHintView.setText(" tempo esgotado ");
-        scoreView.setTextColor(ColorCompat.getColor(context, R.color.vermelhoForte));
+        scoreView.setTextColor(ContextCompat.getColor(context, R.color.vermelhoForte));
 
         bell = MediaPlayer.create(context, R.raw.erro_campainha);
         bell.start();

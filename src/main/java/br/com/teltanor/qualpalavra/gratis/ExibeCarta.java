@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import cards.CardTimer;
 import game.cards.TabooCardData;
-import compat.ColorCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -116,7 +116,7 @@ public class ExibeCarta extends AppCompatActivity {
         paused = false;
         pauseCoverView.setVisibility(View.VISIBLE);
         pauseHintView.setText(" toque para continuar ");
-        timerView.setTextColor(ColorCompat.getColor(this, R.color.textoHint));
+        timerView.setTextColor(ContextCompat.getColor(this, R.color.textoHint));
 
         finishButton.setVisibility(View.VISIBLE);
 
@@ -130,7 +130,7 @@ public class ExibeCarta extends AppCompatActivity {
         paused = true;
         pauseCoverView.setVisibility(View.GONE);
         pauseHintView.setText(" toque para pausar ");
-        timerView.setTextColor(ColorCompat.getColor(this, R.color.vermelhoForte));
+        timerView.setTextColor(ContextCompat.getColor(this, R.color.vermelhoForte));
 
         // The old timer was cancelled in pauseGame, so a new one is built from the saved remaining
         // time.
