@@ -49,7 +49,7 @@ public class ExibeCarta extends AppCompatActivity {
      * true while the round is running and false while it is paused; pauseGame and resumeGame flip
      * it.
      */
-    private Boolean paused;
+    private Boolean running;
 
     private Button finishButton;
 
@@ -113,7 +113,7 @@ public class ExibeCarta extends AppCompatActivity {
         missButton.setEnabled(false);
         hitButton.setEnabled(false);
 
-        paused = false;
+        running = false;
         pauseCoverView.setVisibility(View.VISIBLE);
         pauseHintView.setText(" toque para continuar ");
         timerView.setTextColor(ContextCompat.getColor(this, R.color.textoHint));
@@ -127,7 +127,7 @@ public class ExibeCarta extends AppCompatActivity {
 
         missButton.setEnabled(true);
         hitButton.setEnabled(true);
-        paused = true;
+        running = true;
         pauseCoverView.setVisibility(View.GONE);
         pauseHintView.setText(" toque para pausar ");
         timerView.setTextColor(ContextCompat.getColor(this, R.color.vermelhoForte));
@@ -237,7 +237,7 @@ public class ExibeCarta extends AppCompatActivity {
         // Stays disabled until CardTimer, which receives this button, enables it.
         nextButton.setEnabled(false);
 
-        paused = true;
+        running = true;
 
         // Converts the round length to milliseconds with one extra second; 90 s gives 91000 ms,
         // ticking every 1000 ms.
@@ -252,7 +252,7 @@ public class ExibeCarta extends AppCompatActivity {
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(paused) {
+                if(running) {
                     pauseGame();
                 }else{
                     resumeGame();
