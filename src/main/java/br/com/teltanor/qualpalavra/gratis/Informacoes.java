@@ -18,7 +18,7 @@ public class Informacoes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.informacoes);
 
-        backButton = (ImageButton) findViewById(R.id.info_bt_voltar);
+        backButton = findViewById(R.id.info_bt_voltar);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -130,7 +130,7 @@ public class ListaJogadores extends AppCompatActivity {
                     Button bt_sim = dialog.findViewById(R.id.dialog_bt_sim);
 
                     titulo.setText("Confirmação");
-                    mensagem.setText("Confirma excluir " + teamA.get(selectedPosition).toString() + " ?");
+                    mensagem.setText("Confirma excluir " + teamA.get(selectedPosition) + " ?");
                     bt_nao.setText(R.string.nao);
                     bt_sim.setText(R.string.sim);
 
@@ -200,7 +200,7 @@ public class ListaJogadores extends AppCompatActivity {
                     Button bt_sim = dialog.findViewById(R.id.dialog_bt_sim);
 
                     titulo.setText("Confirmação");
-                    mensagem.setText("Confirma excluir " + teamB.get(selectedPosition).toString() + " ?");
+                    mensagem.setText("Confirma excluir " + teamB.get(selectedPosition) + " ?");
                     bt_nao.setText(R.string.nao);
                     bt_sim.setText(R.string.sim);
 

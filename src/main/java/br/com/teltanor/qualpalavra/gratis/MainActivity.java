@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
@@ -166,7 +165,6 @@ public class MainActivity extends AppCompatActivity {
                         // Empties the "cartasVelhas" set left by an earlier game before a new one
                         // starts; nothing is written when the key was never created.
                         if (prefs.contains("cartasVelhas")) {
-                            ArrayList<String> cartasVelhas = new ArrayList<String>();
                             editor = prefs.edit();
                             HashSet<String> limpa = new HashSet<String>();
                             editor.putStringSet("cartasVelhas", limpa);

@@ -187,8 +187,7 @@ public class Prepare extends AppCompatActivity {
 		rulesButton = findViewById(R.id.prepare_bt_regras);
 		roundView = findViewById(R.id.prepare_tv_rodada);
 		
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getSharedPreferences("QUALPALAVRA", 0);
+		preferences = getSharedPreferences("QUALPALAVRA", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		// Clears the used-card state from any earlier game so a fresh match starts with the full
 		// deck.
@@ -201,9 +200,9 @@ public class Prepare extends AppCompatActivity {
 
 		String[][] deck = TabooCardData.getCards();
 
-		cardCountView.setText(String.valueOf(deck.length + " cartas carregadas"));
+		cardCountView.setText(deck.length + " cartas carregadas");
 
-		preferences = getSharedPreferences("QUALPALAVRA", 0);
+		preferences = getSharedPreferences("QUALPALAVRA", MODE_PRIVATE);
 		loadShuffleSetting();
 		loadTeams();		
 		// The starting team is random: 0 is team A, 1 is team B.
@@ -278,7 +277,6 @@ public class Prepare extends AppCompatActivity {
 						dialog.dismiss();
 						// Only an existing used-card entry is overwritten, with an empty set.
 						if (preferences.contains("cartasVelhas")) {
-							ArrayList<String> deckCopy = new ArrayList<>();
 							preferencesEditor = preferences.edit();
 							HashSet<String> set = new HashSet<>();
 							preferencesEditor.putStringSet("cartasVelhas", set);
@@ -319,14 +317,13 @@ public class Prepare extends AppCompatActivity {
 
 			TextView titulo = dialog.findViewById(R.id.dialog_titulo);
 			TextView msg = dialog.findViewById(R.id.dialog_msg);
-			Button Bt_sim = dialog.findViewById(R.id.dialog_bt_nao);//Cagadas de programação...
-			Button Bt_nao = dialog.findViewById(R.id.dialog_bt_sim);
+			Button Bt_ok = dialog.findViewById(R.id.dialog_bt_sim);
 
 			titulo.setText("Atenção");
 			msg.setText("Será iniciada uma nova rodada dos jogadores...");
-			Bt_nao.setText("OK");
+			Bt_ok.setText("OK");
 		
-			Bt_nao.setOnClickListener(new View.OnClickListener() {
+			Bt_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
